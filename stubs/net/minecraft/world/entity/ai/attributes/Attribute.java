@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's Attribute (stubs/, not the game's code), found by id in
+// ForgeRegistries.ATTRIBUTES.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+
+    private final double defaultValue;
+
+    public Attribute(double defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    public double getDefaultValue() {
+        return defaultValue;
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's EntityHitResult (stubs/, not the game's code).
+package net.minecraft.world.phys;
+
+import net.minecraft.world.entity.Entity;
+
+public class EntityHitResult extends HitResult {
+
+    private final Entity entity;
+
+    public EntityHitResult(Entity entity) {
+        this.entity = entity;
+    }
+
+    /** the entity hit */
+    public Entity m_82443_() {
+        return entity;
+    }
+}
