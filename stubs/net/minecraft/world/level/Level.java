@@ -37,6 +37,7 @@ public class Level {
         entities.add(entity);
     }
 
+    /** Host: the entities added so far, in order. */
     public List<Entity> getEntities() {
         return entities;
     }
