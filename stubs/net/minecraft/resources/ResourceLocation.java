@@ -7,7 +7,7 @@ public final class ResourceLocation {
     private final String path;
 
     private ResourceLocation(String namespace, String path) {
-        if (!isValid(namespace, "[a-z0-9_.-]+") || !isValid(path, "[a-z0-9/._-]+")) {
+        if (!isValid(namespace, path)) {
             throw new IllegalArgumentException("Non [a-z0-9/._-] character in id " + namespace + ":" + path);
         }
         this.namespace = namespace;
@@ -32,11 +32,11 @@ public final class ResourceLocation {
         int colon = id.indexOf(':');
         String namespace = colon >= 0 ? id.substring(0, colon) : "minecraft";
         String path = id.substring(colon + 1);
-        return isValid(namespace, "[a-z0-9_.-]+") && isValid(path, "[a-z0-9/._-]+") ? new ResourceLocation(namespace, path) : null;
+        return isValid(namespace, path) ? new ResourceLocation(namespace, path) : null;
     }
 
-    private static boolean isValid(String part, String pattern) {
-        return part.matches(pattern);
+    private static boolean isValid(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9/._-]+");
     }
 
     public String m_135827_() {

@@ -124,7 +124,7 @@ public class ForgeConfigSpec {
         }
 
         private void accept(Object raw) {
-            T read = raw == null ? null : reader.apply(raw);
+            T read = reader.apply(raw);
             value = read != null ? read : defaultValue;
         }
     }

@@ -4,6 +4,7 @@ package net.minecraft.world.item.enchantment;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,15 +33,16 @@ public final class EnchantmentHelper {
 
     /** post-hurt effects of the target's held items */
     public static void m_44823_(LivingEntity target, Entity attacker) {
-        for (ItemStack stack : new ItemStack[] {target.m_21205_(), target.m_21206_()}) {
-            stack.getEnchantments().forEach((enchantment, level) -> enchantment.doPostHurt(target, attacker, level));
-        }
+        forEachHeld(target, (enchantment, level) -> enchantment.doPostHurt(target, attacker, level));
     }
 
     /** post-attack effects of the attacker's held items */
     public static void m_44896_(LivingEntity attacker, Entity target) {
-        for (ItemStack stack : new ItemStack[] {attacker.m_21205_(), attacker.m_21206_()}) {
-            stack.getEnchantments().forEach((enchantment, level) -> enchantment.doPostAttack(attacker, target, level));
-        }
+        forEachHeld(attacker, (enchantment, level) -> enchantment.doPostAttack(attacker, target, level));
+    }
+
+    private static void forEachHeld(LivingEntity entity, BiConsumer<Enchantment, Integer> action) {
+        entity.m_21205_().getEnchantments().forEach(action);
+        entity.m_21206_().getEnchantments().forEach(action);
     }
 }
