@@ -99,16 +99,22 @@ class DrawingTest {
     void fastDrawTakesFloorOfTicksTimesBonusOnBothSidesAndEnhancedTakesPrecedence() throws Exception {
         for (boolean clientSide : new boolean[] {false, true}) {
             Player player = drawing(clientSide, Game.stack(Items.f_42411_, ModEnchantments.FAST_DRAW.get(), 3), false);
+            // The charge before the 20th tick is 19: 19 x 0.15 gives 2 extra ticks, 39 x 0.15 gives 5.
             tick(player, 20);
-            assertEquals(20 + 3, player.m_21252_());
+            assertEquals(20 + 2, player.m_21252_());
             tick(player, 20);
-            assertEquals(40 + 6, player.m_21252_());
+            assertEquals(40 + 5, player.m_21252_());
         }
+        Game.editConfig(launcher, "tuning.fast_draw.bonus_per_level", 0.1D);
+        Player half = drawing(false, Game.stack(Items.f_42411_, ModEnchantments.FAST_DRAW.get(), 5), false);
+        tick(half, 20);
+        // 0.5 takes one tick off every other tick: 50% faster, not twice as fast.
+        assertEquals(20 + 9, half.m_21252_());
         Game.editConfig(launcher, "tuning.fast_draw.bonus_per_level", 0.2D);
         Player both = drawing(false, Game.stack(Items.f_42411_, ModEnchantments.FAST_DRAW.get(), 5, ModEnchantments.ENHANCED_FAST_DRAW.get(), 1), false);
         tick(both, 20);
         // Enhanced Fast Draw I's 0.30 (Fast Draw V's 1.0 would double the draw).
-        assertEquals(20 + 7, both.m_21252_());
+        assertEquals(20 + 5, both.m_21252_());
 
         Player offHand = Game.player(false, ItemStack.EMPTY);
         offHand.setItemInHand(InteractionHand.OFF_HAND, Game.stack(Items.f_42411_, ModEnchantments.FAST_DRAW.get(), 5));

@@ -70,6 +70,7 @@ public class BowEnchantsEvents {
     private static final float BOW_USE_MOVEMENT_PENALTY_INVERSE = 5.0F;
     private static final String ENHANCED_POWER_MULTIPLIER_TAG = "bowenchants.enhanced_power_multiplier";
     private static final String ENHANCED_POWER_ARROW_APPLIED_TAG = "bowenchants.enhanced_power_arrow_applied";
+    private static final String DRAW_SPEED_REMOVED_TICKS_TAG = "bowenchants.draw_speed_removed_ticks";
     private static final String MACHINE_DRAW_FRACTIONAL_CARRY_TAG = "bowenchants.machine_draw_fractional_carry";
     private static final String MACHINE_DRAW_EXTERNAL_SUPPRESSION_LATCH_TAG = "bowenchants.machine_draw_external_suppression_latch";
     private static final String REALITY_FRACTURE_PENDING_LEVEL_TAG = "bowenchants.reality_fracture_pending_level";
@@ -204,8 +205,8 @@ public class BowEnchantsEvents {
 
     /**
      * The multiplier is read from the shooter's main-hand item when the projectile spawns. Arrows
-     * get it baked into base damage and are flagged, so onLivingHurt does not apply it again;
-     * other projectiles only carry the tag.
+     * get it baked into base damage and are flagged, so neither onLivingHurt nor a later join (an
+     * arrow loaded again with its chunk) applies it again; other projectiles only carry the tag.
      */
     @SubscribeEvent
     public void onEntityJoinLevel(EntityJoinLevelEvent event) {
@@ -223,7 +224,7 @@ public class BowEnchantsEvents {
         double damageMultiplier = ProgressionConfig.getEnhancedPowerMultiplier(enhancedPowerLevel);
         projectile.getPersistentData().m_128347_(ENHANCED_POWER_MULTIPLIER_TAG, damageMultiplier);
 
-        if (projectile instanceof AbstractArrow arrow) {
+        if (projectile instanceof AbstractArrow arrow && !projectile.getPersistentData().m_128471_(ENHANCED_POWER_ARROW_APPLIED_TAG)) {
             double originalBaseDamage = arrow.m_36789_();
             double adjustedBaseDamage = originalBaseDamage * damageMultiplier;
             arrow.m_36781_(adjustedBaseDamage);
@@ -318,6 +319,11 @@ public class BowEnchantsEvents {
     }
 
     private static int applyDrawSpeedAdjustment(LivingEntityUseItemEvent.Tick event, Player player, ItemStack mainhand) {
+        CompoundTag persistentData = player.getPersistentData();
+        // The first tick of a use drops the count of ticks taken off the previous one.
+        if (player.m_21252_() <= 1) {
+            persistentData.m_128473_(DRAW_SPEED_REMOVED_TICKS_TAG);
+        }
         double enchantMultiplier = DRAW_SPEED_NEUTRAL_MULTIPLIER + getDrawSpeedBonus(mainhand);
         double externalMultiplier = getExternalDrawSpeedMultiplier(player);
         boolean externalSuppressedByGuard = false;
@@ -342,13 +348,17 @@ public class BowEnchantsEvents {
 
         int previousDuration = event.getDuration();
         // Charge ticks come from the event duration, which may already include changes made by
-        // earlier handlers.
-        int ticksUsingItem = getChargeTicksFromDuration(mainhand, previousDuration);
+        // earlier handlers. The ticks this handler has already taken off are not charge, so they
+        // are left out; otherwise each removed tick would raise the next tick's share.
+        int removedTicks = persistentData.m_128451_(DRAW_SPEED_REMOVED_TICKS_TAG);
+        int ticksUsingItem = getChargeTicksFromDuration(mainhand, previousDuration) - removedTicks;
         int extraTicks = getExtraTicksForUseProgress(ticksUsingItem, drawSpeedBonus);
 
         if (extraTicks <= 0) {
             return event.getDuration();
         }
+
+        persistentData.m_128405_(DRAW_SPEED_REMOVED_TICKS_TAG, removedTicks + extraTicks);
 
         int adjustedDuration = Math.max(0, previousDuration - extraTicks);
         return adjustedDuration;
