@@ -1,7 +1,9 @@
 package com.velroria.bowenchants.events;
 
+import com.velroria.bowenchants.BowEnchants;
 import com.velroria.bowenchants.registry.ModEnchantments;
 import com.velroria.bowenchants.util.AnvilProgressionResolver;
+import com.velroria.bowenchants.util.Constants;
 import com.velroria.bowenchants.util.DrawSpeedState;
 import com.velroria.bowenchants.util.LongbowHaloMachineDrawCompat;
 import com.velroria.bowenchants.util.MachineDrawPowerResolver;
@@ -286,14 +288,14 @@ public class BowEnchantsEvents {
                         || (chargeTicks >= LongbowHaloMachineDrawCompat.getSpecialShotRequiredChargeTicks());
                 boolean shouldRelease = longbowHaloCompatActive
                         ? (compatReleaseReady && specialBranchReady)
-                        : (resolvedGatePower >= 1.0F);
+                        : (resolvedGatePower >= Constants.MACHINE_DRAW_FULL_CHARGE_THRESHOLD);
                 // Ending the use and starting a new main-hand use right away is what makes the bow
                 // fire again on its own. The duration goes back to 72000 and the carry is cleared,
                 // so the new draw starts from zero.
                 if (shouldRelease) {
                     player.m_21253_();
                     player.m_6672_(InteractionHand.MAIN_HAND);
-                    finalDuration = 72000;
+                    finalDuration = Constants.BOW_USE_DURATION_RESET_TICKS;
                     resetMachineDrawFractionalCarry(player);
 
                     if (longbowHaloCompatActive) {
@@ -868,8 +870,8 @@ public class BowEnchantsEvents {
             return 0;
         }
 
-        int clampedLevel = Math.min(level, 5);
-        return clampedLevel * 2;
+        int clampedLevel = Math.min(level, Constants.REALITY_FRACTURE_MAX_LEVEL);
+        return clampedLevel * Constants.REALITY_FRACTURE_REDUCTION_TICKS_PER_LEVEL;
     }
 
     @SubscribeEvent
@@ -891,7 +893,7 @@ public class BowEnchantsEvents {
         event.setAmount(adjustedAmount);
     }
 
-    @Mod.EventBusSubscriber(modid = "bowenchants", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
+    @Mod.EventBusSubscriber(modid = BowEnchants.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
     public static final class ClientForgeEvents {
         private ClientForgeEvents() {
         }
@@ -926,7 +928,7 @@ public class BowEnchantsEvents {
         }
     }
 
-    @Mod.EventBusSubscriber(modid = "bowenchants", value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
+    @Mod.EventBusSubscriber(modid = BowEnchants.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.MOD)
     public static final class ClientModEvents {
         private ClientModEvents() {
         }
