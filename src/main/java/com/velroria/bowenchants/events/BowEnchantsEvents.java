@@ -148,10 +148,9 @@ public class BowEnchantsEvents {
 
         // Damage has already been dealt above. With a positive m_36796_() the arrow passes through
         // this target; otherwise it stops here without the normal damage pass.
-        ProjectileImpactEvent.ImpactResult impactResult = arrow.m_36796_() > 0
+        event.setImpactResult(arrow.m_36796_() > 0
                 ? ProjectileImpactEvent.ImpactResult.SKIP_ENTITY
-                : ProjectileImpactEvent.ImpactResult.STOP_AT_CURRENT_NO_DAMAGE;
-        event.setImpactResult(impactResult);
+                : ProjectileImpactEvent.ImpactResult.STOP_AT_CURRENT_NO_DAMAGE);
     }
 
     @SubscribeEvent
@@ -227,9 +226,7 @@ public class BowEnchantsEvents {
         projectile.getPersistentData().m_128347_(ENHANCED_POWER_MULTIPLIER_TAG, damageMultiplier);
 
         if (projectile instanceof AbstractArrow arrow && !projectile.getPersistentData().m_128471_(ENHANCED_POWER_ARROW_APPLIED_TAG)) {
-            double originalBaseDamage = arrow.m_36789_();
-            double adjustedBaseDamage = originalBaseDamage * damageMultiplier;
-            arrow.m_36781_(adjustedBaseDamage);
+            arrow.m_36781_(arrow.m_36789_() * damageMultiplier);
             projectile.getPersistentData().m_128379_(ENHANCED_POWER_ARROW_APPLIED_TAG, true);
         }
     }
@@ -276,10 +273,6 @@ public class BowEnchantsEvents {
                 int releaseDuration = player.m_21212_();
                 int chargeTicks = getChargeTicksFromDuration(usedStack, releaseDuration);
                 float resolvedGatePower = MachineDrawPowerResolver.resolveReleasePower(player, usedStack, chargeTicks);
-                String releasePowerResolverPath = "vanilla";
-                int compatShotIndex = longbowHaloCompatActive ? LongbowHaloMachineDrawCompat.getCurrentShotIndex(player) : 0;
-                int compatChargeProgressTicks = longbowHaloCompatActive ? LongbowHaloMachineDrawCompat.getCurrentChargeProgressTicks(player) : 0;
-                int compatTargetSpecialChargeTicks = longbowHaloCompatActive ? LongbowHaloMachineDrawCompat.getCurrentTargetChargeTicks(player) : 0;
                 boolean compatReleaseReady = longbowHaloCompatActive && LongbowHaloMachineDrawCompat.isReleaseReady(player);
                 boolean specialShot = longbowHaloCompatActive && LongbowHaloMachineDrawCompat.isCurrentShotSpecial(player);
                 // A special compat shot also needs the full special charge, even when the compat
@@ -316,8 +309,7 @@ public class BowEnchantsEvents {
             LongbowHaloMachineDrawCompat.clearState(player);
         }
 
-        int finalDuration = applyDrawSpeedAdjustment(event, player, usedStack);
-        event.setDuration(finalDuration);
+        event.setDuration(applyDrawSpeedAdjustment(event, player, usedStack));
     }
 
     private static int applyDrawSpeedAdjustment(LivingEntityUseItemEvent.Tick event, Player player, ItemStack mainhand) {
@@ -328,7 +320,6 @@ public class BowEnchantsEvents {
         }
         double enchantMultiplier = DRAW_SPEED_NEUTRAL_MULTIPLIER + getDrawSpeedBonus(mainhand);
         double externalMultiplier = getExternalDrawSpeedMultiplier(player);
-        boolean externalSuppressedByGuard = false;
         if (player.m_9236_().m_5776_()) {
             // On the client the external multiplier is used only for items in the minecraft
             // namespace. too_many_bows items and unregistered items get the neutral value.
@@ -337,7 +328,6 @@ public class BowEnchantsEvents {
             }
         } else if (externalMultiplier > DRAW_SPEED_NEUTRAL_MULTIPLIER && isDurationAlreadyAdjustedBeforeThisHandler(event, player)) {
             externalMultiplier = DRAW_SPEED_NEUTRAL_MULTIPLIER;
-            externalSuppressedByGuard = true;
         }
         double totalMultiplier = enchantMultiplier * externalMultiplier;
         double drawSpeedBonus = totalMultiplier - DRAW_SPEED_NEUTRAL_MULTIPLIER;
@@ -362,8 +352,7 @@ public class BowEnchantsEvents {
 
         persistentData.m_128405_(DRAW_SPEED_REMOVED_TICKS_TAG, removedTicks + extraTicks);
 
-        int adjustedDuration = Math.max(0, previousDuration - extraTicks);
-        return adjustedDuration;
+        return Math.max(0, previousDuration - extraTicks);
     }
 
     /**
@@ -778,9 +767,7 @@ public class BowEnchantsEvents {
             return;
         }
 
-        int previousInvulnerableTime = target.f_19802_;
         target.f_19802_ = Math.max(0, target.f_19802_ - reductionTicks);
-
     }
 
     private static float getVanillaPullingProperty(ItemStack stack, LivingEntity entity) {
@@ -888,9 +875,7 @@ public class BowEnchantsEvents {
         // A missing tag reads as 0, so values at or below 1 mean no boost.
         if (damageMultiplier <= 1.0D) return;
 
-        float originalAmount = event.getAmount();
-        float adjustedAmount = (float) (originalAmount * damageMultiplier);
-        event.setAmount(adjustedAmount);
+        event.setAmount((float) (event.getAmount() * damageMultiplier));
     }
 
     @Mod.EventBusSubscriber(modid = BowEnchants.MODID, value = Dist.CLIENT, bus = Mod.EventBusSubscriber.Bus.FORGE)
