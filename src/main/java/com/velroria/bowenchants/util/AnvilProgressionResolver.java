@@ -60,7 +60,7 @@ public final class AnvilProgressionResolver {
         }
 
         Map<Enchantment, Integer> existingEnchantments = EnchantmentHelper.m_44831_(left);
-        UpgradeStep matchedStep = findSingleMatchingStep(existingEnchantments, right);
+        UpgradeStep matchedStep = findPreferredMatchingStep(existingEnchantments, right);
         if (matchedStep == null) {
             return Optional.empty();
         }
@@ -91,7 +91,7 @@ public final class AnvilProgressionResolver {
      * An absent enchantment reads as level 0, which never satisfies a step because every required
      * level is at least 1. Several matches are resolved by preference, not treated as an error.
      */
-    private static UpgradeStep findSingleMatchingStep(Map<Enchantment, Integer> existingEnchantments, ItemStack catalystStack) {
+    private static UpgradeStep findPreferredMatchingStep(Map<Enchantment, Integer> existingEnchantments, ItemStack catalystStack) {
         UpgradeStep matchedStep = null;
         for (UpgradeStep step : UPGRADE_STEPS) {
             int actualLevel = existingEnchantments.getOrDefault(step.sourceEnchantment().get(), 0);
