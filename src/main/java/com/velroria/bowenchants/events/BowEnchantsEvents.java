@@ -305,7 +305,7 @@ public class BowEnchantsEvents {
         // Any non-Machine Draw use drops the carry, the latch and the compat state, so none of
         // them leak into a later Machine Draw use.
         if (!isClientSide) {
-            clearMachineDrawFractionalCarry(player);
+            clearMachineDrawCarryAndLatch(player);
             LongbowHaloMachineDrawCompat.clearState(player);
         }
 
@@ -418,7 +418,7 @@ public class BowEnchantsEvents {
         persistentData.m_128347_(MACHINE_DRAW_FRACTIONAL_CARRY_TAG, 0.0D);
     }
 
-    private static void clearMachineDrawFractionalCarry(Player player) {
+    private static void clearMachineDrawCarryAndLatch(Player player) {
         CompoundTag persistentData = player.getPersistentData();
         persistentData.m_128473_(MACHINE_DRAW_FRACTIONAL_CARRY_TAG);
         persistentData.m_128473_(MACHINE_DRAW_EXTERNAL_SUPPRESSION_LATCH_TAG);
